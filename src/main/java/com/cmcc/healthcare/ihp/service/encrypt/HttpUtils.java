@@ -10,6 +10,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 class HttpUtils {
 	private static int connectTimeout = 5000;// 连接超时时间，默认5秒
@@ -26,10 +27,12 @@ class HttpUtils {
 	  public static String post(String url, String param) {
 		  
 		  HttpClient httpClient = new DefaultHttpClient();
+		  HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), connectTimeout);
+		  HttpConnectionParams.setSoTimeout(httpClient.getParams(), readTimeout);
 		  HttpPost method = new HttpPost(url);
 		  StringBuilder responseString = new StringBuilder();
 		  try {
-            StringEntity entity = new StringEntity(param, "application/x-www-form-urlencoded", "UTF-8");//解决中文乱码问题 
+            StringEntity entity = new StringEntity(param, "application/x-www-form-urlencoded", charset);//解决中文乱码问题 
             entity.setContentType("application/json");
             method.setEntity(entity);
             HttpResponse result = httpClient.execute(method);
@@ -43,7 +46,7 @@ class HttpUtils {
                 result.getFirstHeader("content-type");
 
                 InputStream inputStream = responseHttpEntity.getContent();
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");//解决read到的是乱码
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);//解决read到的是乱码
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
                 
