@@ -59,6 +59,8 @@ class HttpUtils {
             }
 		  } catch (Exception e) {
 			return null;
+		  } finally {
+			httpClient.getConnectionManager().shutdown();
 		  }
 		return responseString.toString();
 	  }
