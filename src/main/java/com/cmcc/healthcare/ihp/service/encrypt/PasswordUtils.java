@@ -10,14 +10,14 @@ public class PasswordUtils {
 		 if(null == password){
 			 return null;
 		 }
-		 return c.b( password + salt);
+		 return HashUtils.sha256Hex( password + salt);
 	}
 	
     public static String encryptSaltAndFixed(String password , String salt,String fixed ){
     	if(null == password){
 			 return null;
 		 }
-        return  c.b( c.b( password + salt  )  + fixed);
+        return  HashUtils.sha256Hex( HashUtils.sha256Hex( password + salt  )  + fixed);
     }
    
     

@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-class c {
+class HashUtils {
 
 	/**
 	 * SHA-256摘要
@@ -12,7 +12,7 @@ class c {
 	 * @param text 原文
 	 * @return 64位小写十六进制摘要
 	 */
-	static String b(String text) {
+	static String sha256Hex(String text) {
 		try {
 			StringBuilder hex = new StringBuilder();
 			for (byte x : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
