@@ -3,8 +3,8 @@ package com.cmcc.healthcare.ihp.service.encrypt;
 public class StringDemo {
 	public static void main(String args[]) {
 
-		String s1 = a.c("我爱你");
-		String s2 = a.d("QnFuVTNeDQdI1ykXJwg+hg==");
+		String s1 = AesUtils.encrypt("我爱你");
+		String s2 = AesUtils.decrypt("QnFuVTNeDQdI1ykXJwg+hg==");
 		System.out.println(s1);
 		System.out.println(s2);
 		String s = "012345";

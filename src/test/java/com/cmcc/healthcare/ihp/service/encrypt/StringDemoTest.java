@@ -21,15 +21,15 @@ public class StringDemoTest {
 		}
 		String[] lines = out.toString("UTF-8").split("\\R");
 		assertEquals(6, lines.length);
-		assertEquals(a.c("我爱你"), lines[0]);
+		assertEquals(AesUtils.encrypt("我爱你"), lines[0]);
 		assertArrayEquals(new String[] {"2345", "45", "01", "0123"}, java.util.Arrays.copyOfRange(lines, 2, 6));
 	}
 
 	@Test
 	public void decryptReversesEncryptAndRefusesNonBase64() {
-		String cipherText = a.c("我爱你");
+		String cipherText = AesUtils.encrypt("我爱你");
 		assertNotEquals("我爱你", cipherText);
-		assertEquals("我爱你", a.d(cipherText));
-		assertNull(a.d("not base64!"));
+		assertEquals("我爱你", AesUtils.decrypt(cipherText));
+		assertNull(AesUtils.decrypt("not base64!"));
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-class a {
+class AesUtils {
 	private static final byte[] KEY = "ihp-encrypt-key!".getBytes(StandardCharsets.UTF_8);// 16字节AES密钥
 
 	/**
@@ -15,7 +15,7 @@ class a {
 	 * @param text 明文
 	 * @return Base64密文
 	 */
-	static String c(String text) {
+	static String encrypt(String text) {
 		try {
 			return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
 		} catch (Exception e) {
@@ -29,7 +29,7 @@ class a {
 	 * @param text Base64密文
 	 * @return 明文，不是本密钥的密文时为null
 	 */
-	static String d(String text) {
+	static String decrypt(String text) {
 		try {
 			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
 		} catch (Exception e) {
