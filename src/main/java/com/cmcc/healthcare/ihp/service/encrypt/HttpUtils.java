@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -37,7 +38,7 @@ class HttpUtils {
             method.setEntity(entity);
             HttpResponse result = httpClient.execute(method);
 
-            if(result.getStatusLine().getStatusCode() == 200){
+            if(result.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 
             	result.getAllHeaders();
 
